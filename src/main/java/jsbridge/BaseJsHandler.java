@@ -8,7 +8,7 @@ import app.web.BrowserView;
 
 import com.dratetro.web.js.bean.JsCallBackBean;
 
-import bridge.core.JsCallback;
+import jsbridge.callback.JsCallback;
 
 import java.lang.ref.SoftReference;
 

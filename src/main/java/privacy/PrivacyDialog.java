@@ -23,7 +23,7 @@ import app.util.ActivityStack;
 import app.util.AppUtils2;
 import app.util.SpUtils;
 
-import com.widget.toast.ToastUtils;
+import c.f.a.l;
 
 import com.dratetro.R;
 
@@ -128,7 +128,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 SpUtils.putBoolean2("PRIVACY_CLICK_UMENG_FLAG", true);
                 dismiss();
             } else {
-                ToastUtils.show(R.string.toast_cb_privacy);
+                l.q(R.string.toast_cb_privacy);
             }
         }
     }

@@ -14,6 +14,8 @@ import app.util.ScreenAdapter;
 import c.f.a.l;
 import c.f.a.n.d_2;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.util.ArrayList;
 
 /**
@@ -36,13 +38,14 @@ public class BaseApplication extends Application {
         ResUtils.init(this);
         AppUtils.setApplication(this);
         AppUtils2.init(this);
-        ScreenAdapter.init(this);
+        ScreenAdapter.setContext(this);
+        ScreenAdapter.init();
 
         // 初始化
         configLogger();
         initLibraries();
 
-        c.a.a.a.e.a_2.j(this);
+        ARouter.init(this);
     }
 
     /**
@@ -108,8 +111,8 @@ public class BaseApplication extends Application {
         l.g(this);
         l.i(new d_2(this));
         l.m(new ToastQueueHandler(this));
-        // This 100 dp conversion runs after ScreenAdapter.init in onCreate; keep initLibraries
+        // This 100 dp conversion runs after AppUtils2.init in onCreate; keep initLibraries
         // after that call.
-        l.k(Gravity.BOTTOM, 0, ScreenAdapter.dpToPx(100.0F));
+        l.k(Gravity.BOTTOM, 0, AppUtils2.dpToPx(100.0F));
     }
 }

@@ -18,7 +18,7 @@ import app.util.AppUtils2;
 
 import com.ixbevia.baselib.R;
 
-import h.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builder around a Dialog. Call build() before any setter, because the setters use views created
@@ -41,7 +41,7 @@ public class CustomDialog {
      * An empty dialogType makes build() fix the root width at 630 dp; any other value keeps the
      * layout's own width.
      */
-    public CustomDialog(@d_2 Context context, String dialogType) {
+    public CustomDialog(@NotNull Context context, String dialogType) {
         this.context = context;
         this.dialogType = dialogType;
     }
@@ -50,7 +50,7 @@ public class CustomDialog {
     private TextView titleView;
     private TextView messageView;
     private TextView positiveButton, negativeButton;
-    public CustomDialog(@d_2 Context context) {
+    public CustomDialog(@NotNull Context context) {
         this.context = context;
     }
 

@@ -22,7 +22,7 @@ public abstract class ApiCallback<T> extends c.h.a.f.a_2<ApiResponse<T>> {
         // Returns null when the response has no body, so callers must handle a null result.
         if (body == null) return null;
 
-        ApiResponse<T> tResponse = GsonUtils.fromJson(body.string(), new c.e.a.b0.a_2<ApiResponse<T>>() {}.h());
+        ApiResponse<T> tResponse = GsonUtils.fromJson(body.string(), new com.google.gson.reflect.TypeToken<ApiResponse<T>>() {}.getType());
         return tResponse;
     }
 }

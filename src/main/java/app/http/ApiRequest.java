@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import app.util.GsonUtils;
-import reflection.o;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -32,7 +32,7 @@ public class ApiRequest implements Request {
 
     private ArrayMap<String, String> headers;
     private ArrayMap<String, String> params;
-    private o jsonParams;
+    private JsonObject jsonParams;
 
     /**
      * Private, so instances come only from Builder, one per Builder.
@@ -42,7 +42,7 @@ public class ApiRequest implements Request {
         headers = new ArrayMap<>();
         params = new ArrayMap<>();
 
-        jsonParams = new o();
+        jsonParams = new JsonObject();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ApiRequest implements Request {
         return request.headers;
     }
 
-    private static o getJsonParams(ApiRequest request) {
+    private static JsonObject getJsonParams(ApiRequest request) {
         return request.jsonParams;
     }
 
@@ -407,7 +407,7 @@ public class ApiRequest implements Request {
 
         public Builder jsonBoolean(String key, Boolean v) {
             if (!TextUtils.isEmpty(key)) {
-                getJsonParams(this.req).y(key, v);
+                getJsonParams(this.req).addProperty(key, v);
             }
 
             return this;
@@ -415,7 +415,7 @@ public class ApiRequest implements Request {
 
         public Builder jsonNumber(String key, Number v) {
             if (!TextUtils.isEmpty(key)) {
-                getJsonParams(this.req).A(key, v);
+                getJsonParams(this.req).addProperty(key, v);
             }
 
             return this;
@@ -423,7 +423,7 @@ public class ApiRequest implements Request {
 
         public Builder jsonString(String key, String v) {
             if (!TextUtils.isEmpty(key)) {
-                getJsonParams(this.req).B(key, v);
+                getJsonParams(this.req).addProperty(key, v);
             }
 
             return this;

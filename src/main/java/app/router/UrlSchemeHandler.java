@@ -8,9 +8,12 @@ import android.view.View;
 
 import app.dialog.CustomDialog;
 import app.util.ActivityStack;
-import app.util.ContextUtils;
+import app.util.AppUtils2;
+import app.util.ResUtils;
 
 import com.ixbevia.baselib.R;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class UrlSchemeHandler {
 
@@ -94,17 +97,17 @@ public class UrlSchemeHandler {
                     new CustomDialog(ActivityStack.getInstance().getTopActivity())
                             .build()
                             .setCancelable(false)
-                            .setMessage(ContextUtils.getString(R.string.version_intercept_tip))
+                            .setMessage(ResUtils.getString3(R.string.version_intercept_tip))
                             .setTitle("升级提示")
-                            .setNegativeButton(ContextUtils.getString(R.string.dialog_cancel_text), new CustomDialog.ButtonClickListener() {
+                            .setNegativeButton(ResUtils.getString3(R.string.dialog_cancel_text), new CustomDialog.ButtonClickListener() {
                                 @Override
-                                public boolean onClick(CustomDialog dialog, View v) {
+                                public boolean onClick2(CustomDialog dialog, View v) {
                                     return false;
                                 }
                             })
-                            .setPositiveButton(ContextUtils.getString(R.string.dialog_upgrade_text), new CustomDialog.ButtonClickListener() {
+                            .setPositiveButton(ResUtils.getString3(R.string.dialog_upgrade_text), new CustomDialog.ButtonClickListener() {
                                 @Override
-                                public boolean onClick(CustomDialog dialog, View v) {
+                                public boolean onClick2(CustomDialog dialog, View v) {
                                     return false;
                                 }
                             })
@@ -157,5 +160,10 @@ public class UrlSchemeHandler {
     }
 
     public static void openMiniProgram(String appId, String path, int miniprogramType) {
+        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+        req.userName = appId;
+        req.path = path;
+        req.miniprogramType = miniprogramType;
+        WXAPIFactory.createWXAPI(AppUtils2.getContext(), "YOUR_WECHAT_APP_ID").sendReq(req);
     }
 }

@@ -229,7 +229,7 @@ public class FileUtils {
      * @param context  Context
      * @param filePath 相册对应的路径
      */
-    private static void insertImage(Context context, String filePath) {
+    public static void insertImage(Context context, String filePath) {
         // Missing files are skipped silently.
         if (new File(filePath).exists() == false) {
             return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.c.g_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,13 +36,13 @@ public class BrowserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ids must exist in app_activity_browser with the matching view types.
-    target.mIvLeft = g_2.f(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = g_2.f(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvRight = g_2.f(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mSimpleTitleBar = g_2.f(source, R.id.tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
-    target.mFlH5Container = g_2.f(source, R.id.fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
-    target.mFlAdContainer = g_2.f(source, R.id.fr_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
-    target.mSmartRefreshLayout = g_2.f(source, R.id.srl_browser, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mSimpleTitleBar = Utils.findRequiredViewAsType(source, R.id.tb_browser, "field 'mSimpleTitleBar'", SimpleTitleBar.class);
+    target.mFlH5Container = Utils.findRequiredViewAsType(source, R.id.fl_h5_container, "field 'mFlH5Container'", FrameLayout.class);
+    target.mFlAdContainer = Utils.findRequiredViewAsType(source, R.id.fr_ad_container, "field 'mFlAdContainer'", FrameLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_browser, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

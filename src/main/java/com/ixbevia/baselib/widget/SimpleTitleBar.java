@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.ixbevia.baselib.R;
 
@@ -80,7 +80,7 @@ public class SimpleTitleBar extends RelativeLayout implements View.OnClickListen
     private void setRightImg(String icon) {
         // Clearing the background leaves only the loaded icon visible.
         rightImage.setBackground(null);
-        b_2.E(SimpleTitleBar.this).i(Uri.parse(icon)).i1(rightImage);
+        Glide.with(SimpleTitleBar.this).load(Uri.parse(icon)).into(rightImage);
     }
     /**
      * 显示右侧按钮
@@ -128,7 +128,10 @@ public class SimpleTitleBar extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    public interface OnTitleBarClickListener{
+    public interface Builder {
+    }
+
+    public interface OnTitleBarClickListener extends Builder {
         void onRightClick(int viewId);
         void onTitleClick(String title);
         void onLeftClick();

@@ -12,7 +12,7 @@ import app.util.GsonUtils;
 import jsbridge.BaseJsHandler;
 
 import app.web.BrowserView;
-import core.ui.toast.ToastUtils;
+import c.f.a.l;
 
 import com.dratetro.R;
 import com.dratetro.web.BrowserActivity;
@@ -46,17 +46,17 @@ public class ShareActionJsApi extends BaseJsHandler {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            ToastUtils.show("分享成功");
+            l.q("分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.show("分享失败" + t.getMessage());
+            l.q("分享失败" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.show("分享取消");
+            l.q("分享取消");
         }
     };
 

@@ -51,9 +51,9 @@ public class WindowActionJsApi extends BaseJsHandler {
                 return;
             }
             if (jsRedirectBean != null && jsRedirectBean.pullDownRefresh != JsRedirectBean.NEGATIVE) {
-                ((BrowserActivity) activity).setPullDownRefreshEnabled(true);
+                ((BrowserActivity) activity).setSwipeEnabled(true);
             } else {
-                ((BrowserActivity) activity).setPullDownRefreshEnabled(false);
+                ((BrowserActivity) activity).setSwipeEnabled(false);
             }
         }
     }

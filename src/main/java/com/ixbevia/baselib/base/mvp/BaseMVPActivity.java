@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.DataView;
-import app.core.common.base.mvp.PresenterFactory;
+import app.base.mvp.ReflectionUtil;
 
 import com.ixbevia.baselib.base.BaseActivity;
 
-import h.c.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 需要 presenter 的 activity 可以继承此类
@@ -33,9 +33,9 @@ public abstract class BaseMVPActivity<T extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void initData(@e_2 Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The factory may return null; attach runs only when a presenter is created.
-        presenter = (T) PresenterFactory.createPresenter(this, 0);
+        presenter = (T) ReflectionUtil.newGenericInstance(this, 0);
         if (presenter != null) {
             presenter.attach(this, this);
         }

@@ -2,7 +2,7 @@ package com.ixbevia.baselib.base.mvp;
 
 import app.base.mvp.BasePresenter;
 import app.base.mvp.DataView;
-import app.core.common.base.mvp.PresenterFactory;
+import app.base.mvp.ReflectionUtil;
 
 import com.ixbevia.baselib.base.BaseFragment;
 
@@ -19,7 +19,7 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends BaseFragm
     @Override
     public void initPresenter() {
         // The presenter is attached with mContext as its context and the fragment as its view.
-        presenter = (T) PresenterFactory.createPresenter(this, 0);
+        presenter = (T) ReflectionUtil.newGenericInstance(this, 0);
         if (presenter != null) {
             presenter.attach(mContext, this);
         }

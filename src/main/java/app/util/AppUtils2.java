@@ -1,0 +1,50 @@
+package app.util;
+
+import android.app.Application;
+import android.content.Context;
+
+public class AppUtils2 {
+
+    /**
+     * Hands the application to AppUtils and ResUtils, which hold it for the getters below.
+     */
+    public static void init(Application application) {
+        AppUtils.setApplication(application);
+        ResUtils.init(application);
+    }
+
+    public static Context getContext() {
+        return AppUtils.getApplication();
+    }
+
+    public static Application getApplication() {
+        return AppUtils.getApplication();
+    }
+
+    /**
+     * Return whether the string is null or white space.
+     */
+    public static boolean isBlank(String s) {
+        if (s == null) {
+            return true;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isWhitespace(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getColor3(int resId) {
+        return ResUtils.getColor2(resId);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

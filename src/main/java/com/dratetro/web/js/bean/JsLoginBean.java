@@ -1,0 +1,5 @@
+package com.dratetro.web.js.bean;
+
+public class JsLoginBean {
+    public String oauthChannel;
+}
