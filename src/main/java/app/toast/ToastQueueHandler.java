@@ -150,6 +150,7 @@ public class ToastQueueHandler extends Handler implements d_2 {
             case MSG_CANCEL:
                 isRunning = false;
                 messageQueue.clear();
+                removeMessages(MSG_DEQUEUE);
                 toast.cancel();
                 break;
             default:

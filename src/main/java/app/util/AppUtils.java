@@ -446,7 +446,7 @@ public class AppUtils {
      * @param s The string.
      * @return {@code true}: yes<br>{@code false}: no
      */
-    private static boolean isBlank(String s) {
+    static boolean isBlank(String s) {
         if (s == null) {
             return true;
         }

@@ -25,15 +25,7 @@ public class AppUtils2 {
      * Return whether the string is null or white space.
      */
     public static boolean isBlank(String s) {
-        if (s == null) {
-            return true;
-        }
-        for (int i = 0; i < s.length(); i++) {
-            if (!Character.isWhitespace(s.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return AppUtils.isBlank(s);
     }
 
     public static int dpToPx(float dp) {

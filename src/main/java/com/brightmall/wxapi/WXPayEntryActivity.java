@@ -25,10 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        // An intent that is not WeChat's answer reaches neither onReq nor onResp.
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
