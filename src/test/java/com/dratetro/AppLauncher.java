@@ -19,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The README's start command (not a test of the suite): creates the Application, starts the
  * launcher activity as a phone does and prints what the screen shows. -Dapp.taps=id,id taps
- * views of the shown dialog by id name; the screen an activity starts is then shown too.
+ * views of the shown dialog by id name; a toast and the screen an activity starts are then shown too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -40,6 +41,9 @@ public class AppLauncher {
             System.out.println("> tap " + name);
             dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName())).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         if (dialog != null && dialog.isShowing()) {
             System.out.println("[dialog]");
