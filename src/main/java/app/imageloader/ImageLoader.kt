@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -301,8 +302,8 @@ class ImageLoader private constructor() {
      */
     fun loadIntoTargetWithPlaceholderAndError(context: Context, imageUrl: String?, imageResId: Int,
                   imageTarget: ImageTarget, width: Int, options: BaseRequestOptions<RequestOptions>?) {
-        // height keeps its default of 0, while width is passed through.
-        loadIntoTarget(context, imageUrl, imageResId, imageTarget, width, options = options)
+        // height is Target.SIZE_ORIGINAL, the image's own height, while width is passed through.
+        loadIntoTarget(context, imageUrl, imageResId, imageTarget, width, Target.SIZE_ORIGINAL, options = options)
     }
     
     /**
