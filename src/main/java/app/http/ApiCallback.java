@@ -2,6 +2,9 @@ package app.http;
 
 import app.util.GsonUtils;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -22,7 +25,10 @@ public abstract class ApiCallback<T> extends c.h.a.f.a_2<ApiResponse<T>> {
         // Returns null when the response has no body, so callers must handle a null result.
         if (body == null) return null;
 
-        ApiResponse<T> tResponse = GsonUtils.fromJson(body.string(), new com.google.gson.reflect.TypeToken<ApiResponse<T>>() {}.getType());
+        // T as the subclass gives it (e.g. new ApiCallback<User>() {}); a type variable stays as it is.
+        Type superType = getClass().getGenericSuperclass();
+        Type dataType = superType instanceof ParameterizedType ? ((ParameterizedType) superType).getActualTypeArguments()[0] : Object.class;
+        ApiResponse<T> tResponse = GsonUtils.fromJson(body.string(), com.google.gson.reflect.TypeToken.getParameterized(ApiResponse.class, dataType).getType());
         return tResponse;
     }
 }

@@ -135,9 +135,9 @@ public class UrlSchemeHandler {
                     String miniPath = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
                     String miniUrl = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
 
-                    if (Integer.parseInt(platform) == 1) {
+                    if ("1".equals(platform)) {
                         openMiniProgram(appId, miniPath, Integer.parseInt(type));
-                    } else if (Integer.parseInt(platform) == 0) {
+                    } else if ("0".equals(platform)) {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.setData(Uri.parse(miniUrl));

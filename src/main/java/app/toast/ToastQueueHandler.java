@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import c.f.a.d_2;
 
+import java.util.Iterator;
 import java.util.Queue;
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -63,13 +64,17 @@ public class ToastQueueHandler extends Handler implements d_2 {
     public void b(CharSequence showMsg) {
         // A message already waiting or showing is not queued again.
         boolean isExist = !messageQueue.isEmpty() && messageQueue.contains(showMsg);
-        // When offer fails because the queue is full, the oldest entry is dropped to make room.
+        // When offer fails because the queue is full, the oldest waiting entry is dropped to make
+        // room; the head is the one on screen, which MSG_DEQUEUE removes.
         if (isExist || messageQueue.offer(showMsg)) {
             //队列已经存在
             //队列添加成功
         } else {
-            //队列添加失败，需要丢弃最早的一个
-            messageQueue.poll();
+            //队列添加失败，需要丢弃最早等待的一个
+            Iterator<CharSequence> waiting = messageQueue.iterator();
+            waiting.next();
+            waiting.next();
+            waiting.remove();
             messageQueue.offer(showMsg);
         }
 
@@ -101,10 +106,13 @@ public class ToastQueueHandler extends Handler implements d_2 {
      */
     @Override
     public void cancel() {
-        // Posts the cancel only while the loop runs. Clearing and toast.cancel happen on the main
-        // looper.
+        // Only while the loop runs. The queue and the pending steps are cleared at once, so a
+        // message queued right after is kept; toast.cancel happens on the main looper.
         if (isRunning) {
             isRunning = false;
+            messageQueue.clear();
+            removeMessages(MSG_SHOW);
+            removeMessages(MSG_DEQUEUE);
             sendEmptyMessage(MSG_CANCEL);
         }
     }
@@ -148,9 +156,6 @@ public class ToastQueueHandler extends Handler implements d_2 {
                 }
                 break;
             case MSG_CANCEL:
-                isRunning = false;
-                messageQueue.clear();
-                removeMessages(MSG_DEQUEUE);
                 toast.cancel();
                 break;
             default:

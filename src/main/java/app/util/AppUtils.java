@@ -14,6 +14,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -50,8 +51,8 @@ public class AppUtils {
             return 0;
         }
         // Only checks that both strings start with three dot-separated numbers; anything else,
-        // such as "1.2", compares as 0.
-        Pattern pattern = Pattern.compile("^\\d+\\.\\d+\\.\\d+");
+        // such as "1.2", compares as 0. A suffix after the numbers, such as "-beta", is ignored.
+        Pattern pattern = Pattern.compile("^\\d+\\.\\d+\\.\\d+(\\.\\d+)*");
         Matcher m1 = pattern.matcher(version1);
         Matcher m2 = pattern.matcher(version2);
         if (!m1.find() || !m2.find()) {
@@ -60,10 +61,10 @@ public class AppUtils {
         if (version1.equals(version2)) {
             return 0;
         }
-        // Every dot-separated part is compared, not only the first three. Example: "1.2.3" vs
+        // Every dot-separated number is compared, not only the first three. Example: "1.2.3" vs
         // "1.2.10" gives 3 - 10 = -7, so the result is -1.
-        String[] versionArr1 = version1.split("\\.");
-        String[] versionArr2 = version2.split("\\.");
+        String[] versionArr1 = m1.group().split("\\.");
+        String[] versionArr2 = m2.group().split("\\.");
         int minLen = Math.min(versionArr1.length, versionArr2.length);//取最小长度值
         int diff = 0;
         int i = 0;
@@ -429,8 +430,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        url.replace("https", "").replace("http", "");
-        return true;
+        return URLUtil.isNetworkUrl(url) && !TextUtils.isEmpty(Uri.parse(url).getHost());
     }
 
     public static boolean areNotificationsEnabled2() {

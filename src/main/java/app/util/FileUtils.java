@@ -43,7 +43,7 @@ public class FileUtils {
     private static ContentValues buildMediaValues(String filePath) {
         ContentValues values = new ContentValues();
         File file = new File(filePath);
-        long createTime = System.currentTimeMillis();
+        long createTime = System.currentTimeMillis() / 1000; // the media store's dates are in seconds
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, createTime);
@@ -289,6 +289,7 @@ public class FileUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return false; // the buffered content did not reach the file
             }
         }
     }

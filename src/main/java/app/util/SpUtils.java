@@ -155,8 +155,9 @@ public class SpUtils {
      * @param <T>
      */
     public static <T> void putList(String key, List<T> dataList) {
-        // A null or empty list writes nothing, so an older value under the key stays in place.
-        if (dataList == null || dataList.isEmpty()) {
+        // A null list writes nothing, so an older value under the key stays in place; an empty
+        // list is stored as one.
+        if (dataList == null) {
             return;
         }
         Gson codec = new Gson();

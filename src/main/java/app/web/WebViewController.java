@@ -112,7 +112,7 @@ public class WebViewController {
 
         // 混合内容设置
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 缓存设置
@@ -208,8 +208,9 @@ public class WebViewController {
         if (!TextUtils.isEmpty(uri.getScheme())) {
             String scheme = uri.getScheme();
             if ("http".equals(scheme) || "https".equals(scheme)) {
-                // 检查是否为目标页面路径（当前页面刷新）
-                if (initialUrl.contains(uri.getPath())) {
+                // 检查是否为目标页面路径（同一站点同一路径：当前页面刷新）
+                Uri initialUri = Uri.parse(initialUrl);
+                if (TextUtils.equals(initialUri.getHost(), uri.getHost()) && TextUtils.equals(initialUri.getPath(), uri.getPath())) {
                     webView.loadUrl(uri.toString());
                     return true;
                 }
@@ -300,7 +301,8 @@ public class WebViewController {
                     if (newProgress >= 30 && !jsInjected) {
                         jsInjected = true;
                         webView.loadUrl("javascript:" + injectedJs);
-                    } else if (newProgress >= 80 && !progressReached) {
+                    }
+                    if (newProgress >= 80 && !progressReached) {
                         progressReached = true;
                     }
                 }
@@ -343,7 +345,7 @@ public class WebViewController {
     public void callHandler(final String handlerName, Object[] args, final JsEventListener listener) {
         if (null != webView) {
             DWebView dWebView = (DWebView) webView;
-            if (null == args) {
+            if (null == args && listener != null) {
                 dWebView.v(handlerName, new i.a.c_2<Object>() {
                     @Override
                     public void a(Object value) {

@@ -85,9 +85,9 @@ public class ApiRequestTest {
         ApiRequest.Builder b = at("/p").jsonString("s", "x").jsonNumber("n", 1).jsonBoolean("b", true).param("q", "1");
         assertEquals("[start, server:0ok, finish]", post(b, body("{\"code\":0,\"msg\":\"ok\"}")));
         assertEquals("[start, ok:ann0, finish]", post(b, body("{\"code\":0,\"data\":{\"name\":\"ann\"}}")));
-        server.enqueue(body("{\"code\":5}"));
-        assertEquals("[raw:5, finish]", run(cb -> b.build().<ApiResponse<User>>asObservable().D(new ApiCallback<User>() {
-            public void c(c.h.a.m.f_2<ApiResponse<User>> r) { events.add("raw:" + r.a().getCode()); }
+        server.enqueue(body("{\"code\":5,\"data\":{\"name\":\"ann\"}}"));
+        assertEquals("[raw:5ann, finish]", run(cb -> b.build().<ApiResponse<User>>asObservable().D(new ApiCallback<User>() {
+            public void c(c.h.a.m.f_2<ApiResponse<User>> r) { events.add("raw:" + r.a().getCode() + r.a().getData().name); }
             public void onFinish() { events.add("finish"); }
         })));
         for (int i = 0; i < 3; i++) {

@@ -108,6 +108,7 @@ public class UrlRoutingTest {
         Intent mini = open("shopleader://host/expand/OpenMiniProgram?platform=0&url=https://u.example/m");
         assertEquals(Intent.ACTION_VIEW, mini.getAction());
         assertEquals(Uri.parse("https://u.example/m"), mini.getData());
+        assertNull(open("shopleader://host/expand/OpenMiniProgram?appId=gh_1")); // no platform: nothing
 
         assertEquals("https://b.example/q", browserUrl(open("https://a.example/p?NativeRouterUrl(https://b.example/q)")));
     }

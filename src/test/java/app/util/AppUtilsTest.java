@@ -34,6 +34,14 @@ public class AppUtilsTest {
         assertEquals(0, compareVersion("1.3.1", "1.3.1"));
         assertEquals(0, compareVersion("1.2", "1.3.0"));
         assertEquals(0, compareVersion(null, "1.3.0"));
+        assertEquals(-1, compareVersion("1.2.3-beta", "1.2.4"));
+        assertEquals(1, compareVersion("1.2.3.1rc", "1.2.3"));
+    }
+
+    @Test public void isValidUrlNeedsAWebAddress() {
+        assertTrue(isValidUrl("https://m.brightmall.example/"));
+        assertFalse(isValidUrl("not a url"));
+        assertFalse(isValidUrl("about:blank"));
     }
 
     @Test public void appInfoFromManifestAndUserAgent() {

@@ -97,8 +97,9 @@ public class UtilsTest {
         assertSame(SpUtils.getDefaultSp(), SpUtils.getSp(""));
         assertTrue(SpUtils.getList("k", Bean.class).isEmpty());
         SpUtils.putList("k", Arrays.asList(new Bean("a", 1), new Bean("b", 2)));
-        SpUtils.putList("k", new ArrayList<Bean>());
         List<Bean> l = SpUtils.getList("k", Bean.class);
+        SpUtils.putList("k", new ArrayList<Bean>()); // emptied: stored empty
+        assertTrue(SpUtils.getList("k", Bean.class).isEmpty());
         assertEquals(2, l.size());
         assertEquals("b", l.get(1).s);
         assertTrue(SpUtils.clear2());

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -94,6 +95,7 @@ public class BrowserPageTest {
         assertSame(a.mFlH5Container, w.getParent());
         assertEquals(url, web(a).getLastLoadedUrl());
         assertTrue(w.getSettings().getUserAgentString().endsWith(" brightmall#AppName/brightmall AppVersion/1.3.1 OS/Android channel/"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
         assertEquals(Set.of("pay", "login", "redirect", "share", "media"), ((Map<?, ?>) ReflectionHelpers.getField(w, "objects")).keySet());
         assertEquals(View.VISIBLE, a.mSimpleTitleBar.getVisibility());
         assertEquals("Shop", title(a));
@@ -115,6 +117,10 @@ public class BrowserPageTest {
         assertEquals(1, pages(a));
         chrome(a).onProgressChanged(w, 50); // the next page gets it again
         assertEquals(js, web(a).getLastLoadedUrl());
+
+        BrowserActivity cached = open(HOME);
+        chrome(cached).onProgressChanged(cached.webView, 100); // a cached page's only report
+        assertTrue(ReflectionHelpers.<Boolean>getField(cached.webHelper, "progressReached")); // isPageReady's progress half
     }
 
     @Test
@@ -200,6 +206,8 @@ public class BrowserPageTest {
             assertEquals(has.equals("true"), web(a).getLastEvaluatedJavascript().contains("_handle("));
         }
         assertTrue(web(a).getLastEvaluatedJavascript().contains("\"rightBarBtnClickAction\",[]"));
+        a.webHelper.callHandler("x", null, null); // no listener: the page's answer goes nowhere
+        page.answer(Integer.parseInt(web(a).getLastEvaluatedJavascript().replaceAll(".*\\((\\d+),.*", "$1")), "1");
     }
 
     @Test
@@ -244,6 +252,9 @@ public class BrowserPageTest {
         assertEquals(same, web(a).getLastLoadedUrl()); // reloads in place
         assertTrue(c.shouldOverrideUrlLoading(w, req(other)));
         assertEquals(other, next().getStringExtra("browser_url"));
+        String site = "https://other.example/"; // another site's root: not this page
+        assertTrue(c.shouldOverrideUrlLoading(w, req(site)));
+        assertEquals(site, next().getStringExtra("browser_url"));
         assertFalse(c.shouldOverrideUrlLoading(w, req(other + opts("currentPage=1"))));
         assertFalse(c.shouldOverrideUrlLoading(w, req(other + opts("wholePage=1"))));
         assertFalse(c.shouldOverrideUrlLoading(w, req(other))); // the page is whole-page now

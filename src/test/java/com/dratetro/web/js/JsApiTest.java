@@ -18,6 +18,7 @@ import app.util.ActivityStack;
 import com.brightmall.wxapi.WXPayEntryActivity;
 import com.dratetro.SplashActivity;
 import com.dratetro.web.BrowserActivity;
+import com.dratetro.web.js.api.ShareActionJsApi;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -25,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import wendu.dsbridge.DWebView;
 
@@ -142,8 +145,9 @@ public class JsApiTest {
     @Test
     public void payAnswersThePageWithWechatsResult() throws Exception {
         BrowserActivity page = open();
-        call(page, "pay.wechatPay", "{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pre1\",\"noncestr\":\"n\","
-                + "\"timestamp\":1700000000,\"package\":\"Sign=WXPay\",\"sign\":\"s\"}", 7);
+        String pay = "{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pre1\",\"noncestr\":\"n\","
+                + "\"timestamp\":1700000000,\"package\":\"Sign=WXPay\",\"sign\":\"s\"}";
+        call(page, "pay.wechatPay", pay, 7);
         wechatAnswers(0, null);
         JSONObject data = new JSONObject(answer(page, 7).getString("data"));
         assertEquals("0", answer(page, 7).getString("code"));
@@ -151,10 +155,12 @@ public class JsApiTest {
         assertEquals(0, data.getInt("status"));
         assertEquals("支付成功", data.getString("message"));
 
+        call(page, "pay.wechatPay", pay, 8); // one answer per pay
         wechatAnswers(-2, null);
-        assertEquals("支付取消", new JSONObject(answer(page, 7).getString("data")).getString("message"));
+        assertEquals("支付取消", new JSONObject(answer(page, 8).getString("data")).getString("message"));
+        call(page, "pay.wechatPay", pay, 9);
         wechatAnswers(-1, "签名错误");
-        data = new JSONObject(answer(page, 7).getString("data"));
+        data = new JSONObject(answer(page, 9).getString("data"));
         assertEquals(-1, data.getInt("status"));
         assertEquals("签名错误", data.getString("message"));
 
@@ -202,6 +208,8 @@ public class JsApiTest {
         assertEquals("QQ", board.getItems()[1]);
         board.clickOnItem(1);
         assertEquals("分享失败QQ not installed", toast());
+        ShareActionJsApi api = (ShareActionJsApi) ReflectionHelpers.<Map<?, ?>>getField(page.webView, "objects").get("share");
+        api.shareWithHtmlBoard("{\"url\":\"https://m.brightmall.example/\"}", null); // no channel: no share
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

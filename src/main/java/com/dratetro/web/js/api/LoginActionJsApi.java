@@ -56,7 +56,7 @@ public class LoginActionJsApi extends BaseJsHandler {
                                         JSONObject object = new JSONObject(GsonUtils.toJson(ret));
                                         respond(callback, "0", null, object);
                                     } else {
-                                        JSONObject object = new JSONObject(GsonUtils.toJson(ret));
+                                        JSONObject object = ret == null ? null : new JSONObject(GsonUtils.toJson(ret));
                                         respond(callback, "-1", null, object);
                                     }
                                 } catch (JSONException e) {

@@ -50,6 +50,8 @@ public class PayJsApi extends BaseJsHandler {
                 jsonObject.put("status", payBackResult.getPayStatus());
                 jsonObject.put("message", payBackResult.getPayRemark());
                 respond(callback,"0", null, jsonObject);
+                // One answer per pay request: wechatPay registers again for the next one.
+                EventBus.getDefault().unregister(this);
                 break;
         }
     }

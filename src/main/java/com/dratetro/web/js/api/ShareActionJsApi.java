@@ -77,7 +77,7 @@ public class ShareActionJsApi extends BaseJsHandler {
             if (!(activity instanceof BrowserActivity)) {
                 return;
             }
-            if (!TextUtils.isEmpty(jsShareBean.url) || !TextUtils.isEmpty(jsShareBean.shareChannel)) {
+            if (!TextUtils.isEmpty(jsShareBean.url) && !TextUtils.isEmpty(jsShareBean.shareChannel)) {
                 ShareContent shareContent = new ShareContent();
                 UMWeb umWeb = new UMWeb(jsShareBean.url); //媒体内容对象
                 umWeb.setTitle(jsShareBean.title); //分享标题
