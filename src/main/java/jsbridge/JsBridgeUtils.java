@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 import app.web.jsapi.JsApiRegistry;
 
 import app.web.BrowserView;
@@ -32,7 +32,7 @@ public class JsBridgeUtils {
         if (TextUtils.isEmpty(script)) {
             InputStream in;
             try {
-                in = AppUtils2.getApplication().getAssets().open("dsbridge.js");
+                in = ContextUtils.getApplication().getAssets().open("dsbridge.js");
                 byte[] buffer = new byte[1024];
                 int n;
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import app.router.UrlSchemeHandler;
 import app.util.ActivityStack;
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 import app.util.SpUtils;
 
 import c.f.a.l;
@@ -52,7 +52,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
         // For example, a screen 1080 px wide gives a dialog 918 px wide.
-        params.width = (int) (0.85 * AppUtils2.getScreenWidth(getContext()));
+        params.width = (int) (0.85 * ContextUtils.getScreenWidth(getContext()));
         window.setAttributes(params);
         // The user must choose a button. Back and outside touches do nothing.
         setCancelable(false);
@@ -125,7 +125,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         } else {
             if (checkBox.isChecked()) {
                 //记录已经弹窗过了
-                SpUtils.putBoolean2("PRIVACY_CLICK_UMENG_FLAG", true);
+                SpUtils.putBoolean("PRIVACY_CLICK_UMENG_FLAG", true);
                 dismiss();
             } else {
                 l.q(R.string.toast_cb_privacy);

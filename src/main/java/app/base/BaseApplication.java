@@ -6,7 +6,7 @@ import android.view.Gravity;
 import app.config.AppConstants;
 import app.toast.ToastQueueHandler;
 import app.util.AppUtils;
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 import app.util.LogUtil;
 import app.util.ResUtils;
 import app.util.ScreenAdapter;
@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
         // 初始化工具类
         ResUtils.init(this);
         AppUtils.setApplication(this);
-        AppUtils2.init(this);
+        ContextUtils.init(this);
         ScreenAdapter.setContext(this);
         ScreenAdapter.init();
 
@@ -111,8 +111,8 @@ public class BaseApplication extends Application {
         l.g(this);
         l.i(new d_2(this));
         l.m(new ToastQueueHandler(this));
-        // This 100 dp conversion runs after AppUtils2.init in onCreate; keep initLibraries
+        // This 100 dp conversion runs after ContextUtils.init in onCreate; keep initLibraries
         // after that call.
-        l.k(Gravity.BOTTOM, 0, AppUtils2.dpToPx(100.0F));
+        l.k(Gravity.BOTTOM, 0, ContextUtils.dpToPx(100.0F));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 
 import com.ixbevia.baselib.R;
 
@@ -29,7 +29,7 @@ public class CustomDialog {
     public static final String TAG = "BaseCustomDialog";
 
     public interface ButtonClickListener {
-        boolean onClick2(CustomDialog dialog, View v);
+        boolean onClick(CustomDialog dialog, View v);
     }
 
     private LinearLayout rootLayout;// 构造器根布局
@@ -138,7 +138,7 @@ public class CustomDialog {
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(layout);
         if (TextUtils.isEmpty(dialogType)) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AppUtils2.dpToPx(630f), FrameLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ContextUtils.dpToPx(630f), FrameLayout.LayoutParams.WRAP_CONTENT);
             rootLayout.setLayoutParams(layoutParams);
         }
         return this;
@@ -160,7 +160,7 @@ public class CustomDialog {
     }
 
 
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog != null) {
             try {
                 dialog.dismiss();
@@ -170,7 +170,7 @@ public class CustomDialog {
         }
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return (dialog != null && dialog.isShowing());
     }
 
@@ -249,7 +249,7 @@ public class CustomDialog {
     }
 
     public CustomDialog setNegativeTextColor(final int resId) {
-        negativeButton.setTextColor(AppUtils2.getColor3(resId));
+        negativeButton.setTextColor(ContextUtils.getColor(resId));
         return this;
     }
 
@@ -264,7 +264,7 @@ public class CustomDialog {
             public void onClick(View v) {
                 // A listener returning true keeps the dialog open. A null listener or false
                 // dismisses it.
-                if (listener == null || !listener.onClick2(CustomDialog.this, v)) {
+                if (listener == null || !listener.onClick(CustomDialog.this, v)) {
                     try {
                         if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
                             getDialog(CustomDialog.this).dismiss();
@@ -279,7 +279,7 @@ public class CustomDialog {
     }
 
     public CustomDialog setPositiveTextColor(final int resId) {
-        positiveButton.setTextColor(AppUtils2.getColor3(resId));
+        positiveButton.setTextColor(ContextUtils.getColor(resId));
         return this;
     }
 
@@ -291,7 +291,7 @@ public class CustomDialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null || !listener.onClick2(CustomDialog.this, v)) {
+                if (listener == null || !listener.onClick(CustomDialog.this, v)) {
                     try {
                         if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
                             getDialog(CustomDialog.this).dismiss();
@@ -316,7 +316,7 @@ public class CustomDialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null || !listener.onClick2(CustomDialog.this, v)) {
+                if (listener == null || !listener.onClick(CustomDialog.this, v)) {
                     try {
                         if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
                             getDialog(CustomDialog.this).dismiss();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.dialog.CustomDialog;
 import app.util.ActivityStack;
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 import app.util.ResUtils;
 
 import com.ixbevia.baselib.R;
@@ -97,17 +97,17 @@ public class UrlSchemeHandler {
                     new CustomDialog(ActivityStack.getInstance().getTopActivity())
                             .build()
                             .setCancelable(false)
-                            .setMessage(ResUtils.getString3(R.string.version_intercept_tip))
+                            .setMessage(ResUtils.getString(R.string.version_intercept_tip))
                             .setTitle("升级提示")
-                            .setNegativeButton(ResUtils.getString3(R.string.dialog_cancel_text), new CustomDialog.ButtonClickListener() {
+                            .setNegativeButton(ResUtils.getString(R.string.dialog_cancel_text), new CustomDialog.ButtonClickListener() {
                                 @Override
-                                public boolean onClick2(CustomDialog dialog, View v) {
+                                public boolean onClick(CustomDialog dialog, View v) {
                                     return false;
                                 }
                             })
-                            .setPositiveButton(ResUtils.getString3(R.string.dialog_upgrade_text), new CustomDialog.ButtonClickListener() {
+                            .setPositiveButton(ResUtils.getString(R.string.dialog_upgrade_text), new CustomDialog.ButtonClickListener() {
                                 @Override
-                                public boolean onClick2(CustomDialog dialog, View v) {
+                                public boolean onClick(CustomDialog dialog, View v) {
                                     return false;
                                 }
                             })
@@ -149,8 +149,8 @@ public class UrlSchemeHandler {
                 bundle.putString(RouterPaths.URL_ROUTE_QUERY_KEY, query);
                 RouteNavigator.navigateWithBundle(path, bundle);
             } else if (query.startsWith(RouterPaths.NATIVE_ROUTER_URL_KEY)) {
-                String[] split1 = query.split("\\(");
-                handleUrl(split1[1].substring(0, split1[1].length() - 1));
+                String[] routeParts = query.split("\\(");
+                handleUrl(routeParts[1].substring(0, routeParts[1].length() - 1));
             } else if (isHttpScheme(scheme)) {
                 Bundle bundle = new Bundle();
                 bundle.putString(RouterPaths.BROWSER_URL_KEY, url);
@@ -164,6 +164,6 @@ public class UrlSchemeHandler {
         req.userName = appId;
         req.path = path;
         req.miniprogramType = miniprogramType;
-        WXAPIFactory.createWXAPI(AppUtils2.getContext(), "YOUR_WECHAT_APP_ID").sendReq(req);
+        WXAPIFactory.createWXAPI(ContextUtils.getContext(), "YOUR_WECHAT_APP_ID").sendReq(req);
     }
 }

@@ -34,7 +34,7 @@ public class PrivacyDialogManager {
         privacyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if(null != onPrivacyDialogFinishListener && SpUtils.getBoolean2(WebConfig.PRIVACY_CLICK_UMENG_KEY, false)){
+                if(null != onPrivacyDialogFinishListener && SpUtils.getBoolean(WebConfig.PRIVACY_CLICK_UMENG_KEY, false)){
                     onPrivacyDialogFinishListener.onFinish();
                 }
                 isShowing = false;
@@ -61,7 +61,7 @@ public class PrivacyDialogManager {
 
     public boolean shouldShowPrivacy() {
         // 如果未同意隐私弹窗，显示弹窗
-        return !SpUtils.getBoolean2(WebConfig.PRIVACY_CLICK_UMENG_KEY, false);
+        return !SpUtils.getBoolean(WebConfig.PRIVACY_CLICK_UMENG_KEY, false);
     }
 
     public interface OnFinishListener{

@@ -33,7 +33,7 @@ public class ActivityStack {
     }
 
     public static String getLauncherActivity(@NonNull final String pkg) {
-        if (AppUtils2.isBlank(pkg)) return "";
+        if (ContextUtils.isBlank(pkg)) return "";
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setPackage(pkg);

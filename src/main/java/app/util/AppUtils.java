@@ -98,7 +98,7 @@ public class AppUtils {
      * @return Drawable
      */
     public static Drawable getAppIcon() {
-        return getAppIconByPackage(AppUtils2.getContext().getPackageName());
+        return getAppIconByPackage(ContextUtils.getContext().getPackageName());
     }
 
 
@@ -112,7 +112,7 @@ public class AppUtils {
             return null;
         }
         try {
-            PackageManager pm = AppUtils2.getContext().getPackageManager();
+            PackageManager pm = ContextUtils.getContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
             // Returns null when the package is not installed; the exception is only logged.
             return pi != null ? pi.applicationInfo.loadIcon(pm) : null;
@@ -126,7 +126,7 @@ public class AppUtils {
      * @return String
      */
     public static String getAppName() {
-        return getAppNameByPackage(AppUtils2.getContext().getPackageName());
+        return getAppNameByPackage(ContextUtils.getContext().getPackageName());
     }
 
 
@@ -141,7 +141,7 @@ public class AppUtils {
             return null;
         }
         try {
-            PackageManager pm = AppUtils2.getContext().getPackageManager();
+            PackageManager pm = ContextUtils.getContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
             // Returns null when the package is not installed; the exception is only logged.
             return pi != null ? pi.applicationInfo.loadLabel(pm).toString() : null;
@@ -159,7 +159,7 @@ public class AppUtils {
      */
     public static int getAppVersionCode() {
         String packageName = getApplication().getPackageName();
-        if (AppUtils2.isBlank(packageName)) {
+        if (ContextUtils.isBlank(packageName)) {
             return -1;
         }
         try {
@@ -180,7 +180,7 @@ public class AppUtils {
      */
     public static String getAppVersionName() {
         String packageName = getApplication().getPackageName();
-        if (AppUtils2.isBlank(packageName)) {
+        if (ContextUtils.isBlank(packageName)) {
             return "";
         }
         PackageManager pm = getApplication().getPackageManager();
@@ -261,7 +261,7 @@ public class AppUtils {
 
     private static String getProcessNameByAm() {
         try {
-            ActivityManager am = (ActivityManager)AppUtils2.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager)ContextUtils.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
             if (am == null) {
                 return "";
             }
@@ -303,7 +303,7 @@ public class AppUtils {
     private static String getProcessNameReflect() {
         String processName = "";
         try {
-            Application app = AppUtils2.getApplication();
+            Application app = ContextUtils.getApplication();
             // Any failure along this chain leaves processName as "".
             Field loadedApkField = app.getClass().getField("mLoadedApk");
             loadedApkField.setAccessible(true);
@@ -392,7 +392,7 @@ public class AppUtils {
     }
 
     public static boolean isDebug() {
-        if(AppUtils2.isBlank(getApplication().getPackageName())){
+        if(ContextUtils.isBlank(getApplication().getPackageName())){
             return false;
         }
         ApplicationInfo ai = getApplication().getApplicationInfo();
@@ -422,7 +422,7 @@ public class AppUtils {
     public static boolean canResolveIntent(final String action, final String category) {
         Intent intent = new Intent(action);
         intent.addCategory(category);
-        ResolveInfo info = AppUtils2.getContext().getPackageManager().resolveActivity(intent, 0);
+        ResolveInfo info = ContextUtils.getContext().getPackageManager().resolveActivity(intent, 0);
         return info != null;
     }
 
@@ -433,8 +433,8 @@ public class AppUtils {
         return URLUtil.isNetworkUrl(url) && !TextUtils.isEmpty(Uri.parse(url).getHost());
     }
 
-    public static boolean areNotificationsEnabled2() {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppUtils2.getContext());
+    public static boolean areNotificationsEnabled() {
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(ContextUtils.getContext());
         boolean isEnabled = notificationManagerCompat.areNotificationsEnabled();
         return isEnabled;
     }

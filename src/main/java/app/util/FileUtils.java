@@ -82,7 +82,7 @@ public class FileUtils {
         if (!isSdCardMounted()) {
             throw new IllegalStateException("没有SD卡");
         }
-        return AppUtils2.getContext().getExternalFilesDir(type).getAbsolutePath();
+        return ContextUtils.getContext().getExternalFilesDir(type).getAbsolutePath();
     }
 
     /**
@@ -118,7 +118,7 @@ public class FileUtils {
      * @return the file
      */
     public static File getFileByPath(String filePath) {
-        return AppUtils2.isBlank(filePath) ? null : new File(filePath);
+        return ContextUtils.isBlank(filePath) ? null : new File(filePath);
     }
 
 
@@ -180,7 +180,7 @@ public class FileUtils {
      * @return the external cache dir path
      */
     public static String getExternalCacheDirPath() {
-        return AppUtils2.getContext().getExternalCacheDir().getAbsolutePath();
+        return ContextUtils.getContext().getExternalCacheDir().getAbsolutePath();
     }
 
     /**
@@ -205,7 +205,7 @@ public class FileUtils {
      * @return the cache dir path
      */
     public static String getCacheDirPath() {
-        return AppUtils2.getContext().getCacheDir().getAbsolutePath();
+        return ContextUtils.getContext().getCacheDir().getAbsolutePath();
     }
 
     public static boolean isSdCardMounted() {

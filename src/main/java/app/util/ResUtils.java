@@ -54,8 +54,8 @@ public class ResUtils {
         return drawable;
     }
 
-    public static void init(Context context1) {
-        context = context1.getApplicationContext();
+    public static void init(Context context) {
+        ResUtils.context = context.getApplicationContext();
     }
 
     public static Context getContext() {
@@ -68,7 +68,7 @@ public class ResUtils {
      * @param resId int
      * @return Bitmap
      */
-    public static Bitmap getBitmap2(int resId) {
+    public static Bitmap getBitmap(int resId) {
         // Resource ids are positive, so 0 or less is treated as no resource.
         if (resId <= 0) {
             return null;
@@ -87,7 +87,7 @@ public class ResUtils {
      * @param resId int
      * @return int
      */
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         if (resId <= 0) {
             // 0 is also the value of Color.TRANSPARENT, so callers cannot tell an invalid id from
             // a transparent color.
@@ -102,8 +102,8 @@ public class ResUtils {
      * 创建一个StateListDrawable
      */
     public static StateListDrawable createStateListDrawableFromColorRes(int normalColorResId, int pressedColorResId) {
-        // Both ids go through getColor2, so an invalid id becomes color 0.
-        return createStateListDrawable(getColor2(normalColorResId), getColor2(pressedColorResId));
+        // Both ids go through getColor, so an invalid id becomes color 0.
+        return createStateListDrawable(getColor(normalColorResId), getColor(pressedColorResId));
     }
 
     /**
@@ -112,7 +112,7 @@ public class ResUtils {
      * @param resId int
      * @return ColorStateList
      */
-    public static ColorStateList getColorStateList2(int resId) {
+    public static ColorStateList getColorStateList(int resId) {
         if (resId <= 0) {
             return null;
         }
@@ -125,7 +125,7 @@ public class ResUtils {
      * @param resId int
      * @return int
      */
-    public static int getDimensionPixelSize2(int resId) {
+    public static int getDimensionPixelSize(int resId) {
         if (resId <= 0) {
             return 0;
         }
@@ -138,7 +138,7 @@ public class ResUtils {
      * @param resId int
      * @return Drawable
      */
-    public static Drawable getDrawable2(int resId) {
+    public static Drawable getDrawable(int resId) {
         if (resId <= 0) {
             return null;
         }
@@ -155,8 +155,8 @@ public class ResUtils {
      */
     public static StateListDrawable createStateListDrawableFromRes(int normalResId, int pressedResId) {
         // An invalid id gives a null drawable for that state.
-        Drawable normal = getDrawable2(normalResId);
-        Drawable pressed = getDrawable2(pressedResId);
+        Drawable normal = getDrawable(normalResId);
+        Drawable pressed = getDrawable(pressedResId);
         StateListDrawable drawable = new StateListDrawable();
         //设置状态改变时候的图片
         drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
@@ -172,7 +172,7 @@ public class ResUtils {
      * @param resId int
      * @return int
      */
-    public static int getInteger2(int resId) {
+    public static int getInteger(int resId) {
         if (resId <= 0) {
             return 0;
         }
@@ -185,7 +185,7 @@ public class ResUtils {
      * @param resId int
      * @return String
      */
-    public static String getString3(int resId) {
+    public static String getString(int resId) {
         if (resId <= 0) {
             return null;
         }

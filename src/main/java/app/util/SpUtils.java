@@ -20,24 +20,24 @@ import java.util.Set;
 
 public class SpUtils {
 
-    public static boolean clear2() {
+    public static boolean clear() {
         // commit writes synchronously and returns whether it succeeded. putList instead uses
         // apply, which returns at once without a result.
         return getDefaultSp().edit().clear().commit();
     }
 
 
-    public static boolean contains2(final String key) {
+    public static boolean contains(final String key) {
         return getDefaultSp().contains(key);
     }
 
 
-    public static Map<String, ?> getAll2() {
+    public static Map<String, ?> getAll() {
         return getDefaultSp().getAll();
     }
 
 
-    public static boolean getBoolean2(final String key, boolean defValue) {
+    public static boolean getBoolean(final String key, boolean defValue) {
         return getDefaultSp().getBoolean(key, defValue);
     }
 
@@ -73,17 +73,17 @@ public class SpUtils {
     }
 
 
-    public static float getFloat2(final String key, float defValue) {
+    public static float getFloat(final String key, float defValue) {
         return getDefaultSp().getFloat(key, defValue);
     }
 
 
-    public static int getInt2(final String key, int defValue) {
+    public static int getInt(final String key, int defValue) {
         return getDefaultSp().getInt(key, defValue);
     }
 
 
-    public static long getLong2(final String key, long defValue) {
+    public static long getLong(final String key, long defValue) {
         return getDefaultSp().getLong(key, defValue);
     }
 
@@ -106,44 +106,44 @@ public class SpUtils {
     }
 
 
-    public static String getString4(final String key, final String defValue) {
+    public static String getString(final String key, final String defValue) {
         return getDefaultSp().getString(key, defValue);
     }
 
 
-    public static Set<String> getStringSet2(final String key,
+    public static Set<String> getStringSet(final String key,
                                             @Nullable Set<String> defValue) {
         return getDefaultSp().getStringSet(key, defValue);
     }
 
 
-    public static boolean putFloat2(final String key, float value) {
+    public static boolean putFloat(final String key, float value) {
         return getDefaultSp().edit().putFloat(key, value).commit();
     }
 
 
-    public static boolean putInt2(final String key, int value) {
+    public static boolean putInt(final String key, int value) {
         return getDefaultSp().edit().putInt(key, value).commit();
     }
 
 
-    public static boolean putLong2(final String key, long value) {
+    public static boolean putLong(final String key, long value) {
         return getDefaultSp().edit().putLong(key, value).commit();
     }
 
 
-    public static boolean putString2(final String key, @Nullable String value) {
+    public static boolean putString(final String key, @Nullable String value) {
         return getDefaultSp().edit().putString(key, value).commit();
     }
 
 
-    public static boolean putStringSet2(final String key,
+    public static boolean putStringSet(final String key,
                                         @Nullable Set<String> value) {
         return getDefaultSp().edit().putStringSet(key, value).commit();
     }
 
 
-    public static boolean putBoolean2(final String key, final boolean value) {
+    public static boolean putBoolean(final String key, final boolean value) {
         return getDefaultSp().edit().putBoolean(key, value).commit();
     }
 
@@ -171,7 +171,7 @@ public class SpUtils {
      * @param key
      * @return
      */
-    public static boolean remove2(String key) {
+    public static boolean remove(String key) {
         return getDefaultSp().edit().remove(key).commit();
     }
 

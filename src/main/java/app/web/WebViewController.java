@@ -30,7 +30,7 @@ import app.router.UrlSchemeHandler;
 import app.share.WebConfig;
 import app.util.ActivityStack;
 import app.util.AppUtils;
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 import jsbridge.JsEventListener;
 
 import com.dratetro.web.BrowserActivity;
@@ -117,7 +117,7 @@ public class WebViewController {
 
         // 缓存设置
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCachePath(AppUtils2.getContext().getCacheDir().getAbsolutePath());
+        settings.setAppCachePath(ContextUtils.getContext().getCacheDir().getAbsolutePath());
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAppCacheEnabled(false);

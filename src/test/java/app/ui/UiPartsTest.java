@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.dialog.CustomDialog;
 import app.imageloader.ImageLoader;
 import app.util.ActivityStack;
-import app.util.AppUtils2;
+import app.util.ContextUtils;
 import app.util.StatusBarUtils;
 import c.f.a.d_2;
 import c.f.a.l;
@@ -151,7 +151,7 @@ public class UiPartsTest {
         assertEquals("Title", text(d, R.id.tv_title_base_dialog));
         assertEquals("one\ntwo", text(d, R.id.tv_content_base_dialog));
         assertEquals("No", text(d, R.id.btn_neg));
-        assertEquals(AppUtils2.dpToPx(630f), d.findViewById(R.id.ly_root_base_dialog).getLayoutParams().width);
+        assertEquals(ContextUtils.dpToPx(630f), d.findViewById(R.id.ly_root_base_dialog).getLayoutParams().width);
         d.findViewById(R.id.btn_pos).performClick();
         assertTrue(clicked[0] && d.isShowing()); // true keeps it open
         d.findViewById(R.id.btn_neg).performClick();

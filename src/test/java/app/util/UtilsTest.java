@@ -39,10 +39,10 @@ public class UtilsTest {
     }
 
     @Test public void resources() {
-        assertEquals(0xFFCB4747, AppUtils2.getColor3(R.color.color_cb4747));
-        assertEquals("亮品商城", ResUtils.getString3(R.string.app_name));
-        assertNull(ResUtils.getDrawable2(0));
-        assertNotNull(ResUtils.getBitmap2(R.mipmap.ic_launcher));
+        assertEquals(0xFFCB4747, ContextUtils.getColor(R.color.color_cb4747));
+        assertEquals("亮品商城", ResUtils.getString(R.string.app_name));
+        assertNull(ResUtils.getDrawable(0));
+        assertNotNull(ResUtils.getBitmap(R.mipmap.ic_launcher));
         StateListDrawable s = ResUtils.createStateListDrawableFromColorRes(R.color.white, R.color.color_cb4747);
         assertEquals(0xFFCB4747, shown(s, attr.state_pressed));
         assertEquals(0xFFCB4747, shown(s, attr.state_checked));
@@ -65,7 +65,7 @@ public class UtilsTest {
         ScreenAdapter.adaptHeight(r, 667);
         assertEquals(h, ScreenAdapter.ptToPx(667));
         ScreenAdapter.resetToSystemDensity(r);
-        assertEquals(AppUtils2.dpToPx(100), ScreenAdapter.ptToPx(100));
+        assertEquals(ContextUtils.dpToPx(100), ScreenAdapter.ptToPx(100));
     }
 
     @Test public void files() throws Exception {
@@ -92,7 +92,7 @@ public class UtilsTest {
 
     @Test public void prefsAndJson() {
         assertTrue(PrivacyDialogManager.getInstance().shouldShowPrivacy());
-        SpUtils.putBoolean2(WebConfig.PRIVACY_CLICK_UMENG_KEY, true);
+        SpUtils.putBoolean(WebConfig.PRIVACY_CLICK_UMENG_KEY, true);
         assertFalse(PrivacyDialogManager.getInstance().shouldShowPrivacy());
         assertSame(SpUtils.getDefaultSp(), SpUtils.getSp(""));
         assertTrue(SpUtils.getList("k", Bean.class).isEmpty());
@@ -102,8 +102,8 @@ public class UtilsTest {
         assertTrue(SpUtils.getList("k", Bean.class).isEmpty());
         assertEquals(2, l.size());
         assertEquals("b", l.get(1).s);
-        assertTrue(SpUtils.clear2());
-        assertFalse(SpUtils.contains2("k"));
+        assertTrue(SpUtils.clear());
+        assertFalse(SpUtils.contains("k"));
         List<Bean> back = GsonUtils.fromJsonElement(GsonUtils.toJsonElement(l), new TypeToken<List<Bean>>() {}.getType());
         assertEquals(2, back.get(1).n);
         assertNull(GsonUtils.fromJson("{\"n\":\"x\"}", Bean.class));

@@ -83,7 +83,7 @@ public class StartJobTest {
         d.findViewById(R.id.tv_privacy_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(d.isShowing());
-        assertTrue(SpUtils.getBoolean2(WebConfig.PRIVACY_CLICK_UMENG_KEY, false));
+        assertTrue(SpUtils.getBoolean(WebConfig.PRIVACY_CLICK_UMENG_KEY, false));
         assertHomeOpened(splash);
     }
 
@@ -107,7 +107,7 @@ public class StartJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.toast_cb_privacy), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
-        assertFalse(SpUtils.getBoolean2(WebConfig.PRIVACY_CLICK_UMENG_KEY, false));
+        assertFalse(SpUtils.getBoolean(WebConfig.PRIVACY_CLICK_UMENG_KEY, false));
 
         d.findViewById(R.id.tv_privacy_cancel).performClick();
         assertTrue(splash.isFinishing());

@@ -192,19 +192,19 @@ public class BrowserActivity extends BaseActivity implements BrowserView, JsEven
         Uri uri = Uri.parse(url);
         try {
             if (uri.isHierarchical()) {
-                String refreshUrl = "";
+                String refreshFlag = "";
                 // The refresh flag is read from the query inside the fragment when a fragment
                 // exists, otherwise from the main query. Example: for
                 // ".../#/page?SKIsAllowPullDownRefresh=0" the fragment's value wins.
                 if (!TextUtils.isEmpty(uri.getFragment())) {
-                    Uri uri1 = Uri.parse(uri.getFragment());
-                    refreshUrl = uri1.getQueryParameter(KEY_ALLOW_PULL_REFRESH);
+                    Uri fragmentUri = Uri.parse(uri.getFragment());
+                    refreshFlag = fragmentUri.getQueryParameter(KEY_ALLOW_PULL_REFRESH);
                 } else {
-                    refreshUrl =uri.getQueryParameter(KEY_ALLOW_PULL_REFRESH);
+                    refreshFlag =uri.getQueryParameter(KEY_ALLOW_PULL_REFRESH);
                 }
                 // Only the exact value "0" turns pull-to-refresh off; any other value leaves it as
                 // it was.
-                if (!TextUtils.isEmpty(refreshUrl) && "0".equals(refreshUrl)) {
+                if (!TextUtils.isEmpty(refreshFlag) && "0".equals(refreshFlag)) {
                     mSmartRefreshLayout.Z(false);
                 }
                 // Options come only from the main query. The decoded value is re-parsed as a query

@@ -3,7 +3,7 @@ package app.util;
 import android.app.Application;
 import android.content.Context;
 
-public class AppUtils2 {
+public class ContextUtils {
 
     /**
      * Hands the application to AppUtils and ResUtils, which hold it for the getters below.
@@ -32,8 +32,8 @@ public class AppUtils2 {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getColor3(int resId) {
-        return ResUtils.getColor2(resId);
+    public static int getColor(int resId) {
+        return ResUtils.getColor(resId);
     }
 
     public static int getScreenWidth(Context context) {
