@@ -95,7 +95,7 @@ public class ApiRequest implements Request {
     }
 
     @Override
-    public <D> void execute(RequestCallback<D> callback) {
+    public <D> void executeGet(RequestCallback<D> callback) {
         c.h.a.m.a_2 httpHeaders = new c.h.a.m.a_2();
         // Headers are copied into a fresh object on each call; the request's own map is left
         // unchanged.
@@ -108,7 +108,7 @@ public class ApiRequest implements Request {
         // REQUEST_FAILED_READ_CACHE and false gives IF_NONE_CACHE_REQUEST.
         c.h.a.e.b_2 cacheMode = (useCache ? (forceNetWork ? c.h.a.e.b_2.REQUEST_FAILED_READ_CACHE : c.h.a.e.b_2.IF_NONE_CACHE_REQUEST) : c.h.a.e.b_2.NO_CACHE);
 
-        // No JSON body here: jsonParams go out only through executeCached and asObservable, and
+        // No JSON body here: jsonParams go out only through executePost and buildPost, and
         // only the url is passed to v.
         c.h.a.b_2.<ApiResponse<D>>h(url)
                 .n0(this.tag)
@@ -211,14 +211,14 @@ public class ApiRequest implements Request {
     }
 
     @Override
-    public <D> void executeCached(RequestCallback<D> callback) {
+    public <D> void executePost(RequestCallback<D> callback) {
         c.h.a.m.a_2 httpHeaders = new c.h.a.m.a_2();
         httpHeaders.headersMap.putAll(headers);
 
         c.h.a.m.c_2 httpParams = new c.h.a.m.c_2();
         httpParams.o(params);
 
-        // Same cache mapping as in execute.
+        // Same cache mapping as in executeGet.
         c.h.a.e.b_2 cacheMode = (useCache ? (forceNetWork ? c.h.a.e.b_2.REQUEST_FAILED_READ_CACHE : c.h.a.e.b_2.IF_NONE_CACHE_REQUEST) : c.h.a.e.b_2.NO_CACHE);
 
         // Here v gets the url joined with the JSON text, e.g. "/list" with {"page":1} gives
@@ -283,7 +283,7 @@ public class ApiRequest implements Request {
                             ApiResponse<D> body = response.a();
                             D data = GsonUtils.fromJson(GsonUtils.toJson(body.getData()), type);
 
-                            // Stricter than execute: code 0 with null data goes to onServerError,
+                            // Stricter than executeGet: code 0 with null data goes to onServerError,
                             // not onSuccess.
                             if (body.getCode() == 0 && data != null) {
                                 callback.onSuccess(data);
@@ -313,7 +313,7 @@ public class ApiRequest implements Request {
     }
 
     @Override
-    public <D> c.h.a.n.f_2<D> asObservable() {
+    public <D> c.h.a.n.f_2<D> buildPost() {
         c.h.a.m.a_2 httpHeaders = new c.h.a.m.a_2();
         httpHeaders.headersMap.putAll(headers);
 
@@ -322,7 +322,7 @@ public class ApiRequest implements Request {
 
         c.h.a.e.b_2 cacheMode = (useCache ? (forceNetWork ? c.h.a.e.b_2.REQUEST_FAILED_READ_CACHE : c.h.a.e.b_2.IF_NONE_CACHE_REQUEST) : c.h.a.e.b_2.NO_CACHE);
 
-        // Same settings as executeCached, but no callback is attached and the result goes back to
+        // Same settings as executePost, but no callback is attached and the result goes back to
         // the caller.
         return c.h.a.b_2.<D>w(url)
                 .n0(this.tag)
@@ -335,7 +335,7 @@ public class ApiRequest implements Request {
     }
 
     @Override
-    public <D> c.h.a.n.b_2<D> asCacheObservable() {
+    public <D> c.h.a.n.b_2<D> buildGet() {
         c.h.a.m.a_2 httpHeaders = new c.h.a.m.a_2();
         httpHeaders.headersMap.putAll(headers);
 

@@ -13,7 +13,7 @@ public class ApiResponse<Data> implements Serializable {
      */
     private int code;
     /**
-     * May be null. executeCached then reports code 0 through onServerError.
+     * May be null. executePost then reports code 0 through onServerError.
      */
     private Data data;
     private boolean isSuccess;

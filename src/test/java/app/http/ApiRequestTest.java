@@ -46,12 +46,12 @@ public class ApiRequestTest {
 
     String get(ApiRequest.Builder b, MockResponse answer) throws Exception {
         if (answer != null) server.enqueue(answer);
-        return run(b.build()::execute);
+        return run(b.build()::executeGet);
     }
 
     String post(ApiRequest.Builder b, MockResponse answer) throws Exception {
         if (answer != null) server.enqueue(answer);
-        return run(b.build()::executeCached);
+        return run(b.build()::executePost);
     }
 
     @Test public void getSucceedsWithTypedDataOnMainThread() throws Exception {
@@ -75,7 +75,7 @@ public class ApiRequestTest {
         assertEquals("[start, server:7badbob, finish]", get(at("/u"), body("{\"code\":7,\"msg\":\"bad\",\"data\":{\"name\":\"bob\"}}")));
         assertEquals("[start, error, finish]", get(at("/u"), body("not json")));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
-        assertEquals("[start, finish]", run(cb -> { at("/slow").tag("T").build().execute(cb); ApiRequest.cancel("T"); }));
+        assertEquals("[start, finish]", run(cb -> { at("/slow").tag("T").build().executeGet(cb); ApiRequest.cancel("T"); }));
         String url = server.url("/gone").toString();
         server.shutdown();
         assertEquals("[start, error, finish]", get(new ApiRequest.Builder().url(url), null));
@@ -86,7 +86,7 @@ public class ApiRequestTest {
         assertEquals("[start, server:0ok, finish]", post(b, body("{\"code\":0,\"msg\":\"ok\"}")));
         assertEquals("[start, ok:ann0, finish]", post(b, body("{\"code\":0,\"data\":{\"name\":\"ann\"}}")));
         server.enqueue(body("{\"code\":5,\"data\":{\"name\":\"ann\"}}"));
-        assertEquals("[raw:5ann, finish]", run(cb -> b.build().<ApiResponse<User>>asObservable().D(new ApiCallback<User>() {
+        assertEquals("[raw:5ann, finish]", run(cb -> b.build().<ApiResponse<User>>buildPost().D(new ApiCallback<User>() {
             public void c(c.h.a.m.f_2<ApiResponse<User>> r) { events.add("raw:" + r.a().getCode() + r.a().getData().name); }
             public void onFinish() { events.add("finish"); }
         })));
@@ -112,7 +112,7 @@ public class ApiRequestTest {
         get(at("/c").useCache(true).cacheTime(50), body("{\"code\":0,\"data\":{\"name\":\"old\"}}"));
         Thread.sleep(100);
         assertEquals("[start, ok:new0, finish]", get(at("/c").useCache(true).forceNetWork(false), body("{\"code\":0,\"data\":{\"name\":\"new\"}}")));
-        // executeCached keys the cache by url and body
+        // executePost keys the cache by url and body
         assertEquals("[start, ok:a0, finish]", post(at("/c").jsonNumber("p", 1).useCache(true).forceNetWork(false).cacheTime(-1), body("{\"code\":0,\"data\":{\"name\":\"a\"}}")));
         assertEquals("[start, ok:a0, finish]", post(at("/c").jsonNumber("p", 1).useCache(true).forceNetWork(false), null));
         assertEquals("[start, ok:b0, finish]", post(at("/c").jsonNumber("p", 2).useCache(true).forceNetWork(false), body("{\"code\":0,\"data\":{\"name\":\"b\"}}")));
