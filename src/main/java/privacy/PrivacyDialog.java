@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.router.UrlSchemeHandler;
+import app.share.WebConfig;
 import app.util.ActivityStack;
 import app.util.ContextUtils;
 import app.util.SpUtils;
@@ -78,7 +79,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getActivity(PrivacyDialog.this).getResources().getColor(R.color.color_cb4747));
+                ds.setColor(activity.getResources().getColor(R.color.color_cb4747));
             }
 
         };
@@ -90,7 +91,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getActivity(PrivacyDialog.this).getResources().getColor(R.color.color_cb4747));
+                ds.setColor(activity.getResources().getColor(R.color.color_cb4747));
             }
         };
         // 8 and 9 are the character lengths of the two bracketed phrases. Changing either phrase
@@ -125,7 +126,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         } else {
             if (checkBox.isChecked()) {
                 //记录已经弹窗过了
-                SpUtils.putBoolean("PRIVACY_CLICK_UMENG_FLAG", true);
+                SpUtils.putBoolean(WebConfig.PRIVACY_CLICK_UMENG_KEY, true);
                 dismiss();
             } else {
                 l.q(R.string.toast_cb_privacy);

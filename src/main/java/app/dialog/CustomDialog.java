@@ -86,8 +86,8 @@ public class CustomDialog {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
-                            getDialog(CustomDialog.this).dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -207,8 +207,7 @@ public class CustomDialog {
         // parent, not only this view.
         ViewParent parent = view.getParent();
         if (parent != null) {
-            ViewGroup viewGroup = ((ViewGroup) parent);
-            viewGroup.removeAllViewsInLayout();
+            ((ViewGroup) parent).removeAllViewsInLayout();
 
         }
         // Custom view and message exclude each other; whichever setter runs last is shown.
@@ -266,8 +265,8 @@ public class CustomDialog {
                 // dismisses it.
                 if (listener == null || !listener.onClick(CustomDialog.this, v)) {
                     try {
-                        if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
-                            getDialog(CustomDialog.this).dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -293,8 +292,8 @@ public class CustomDialog {
             public void onClick(View v) {
                 if (listener == null || !listener.onClick(CustomDialog.this, v)) {
                     try {
-                        if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
-                            getDialog(CustomDialog.this).dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -318,8 +317,8 @@ public class CustomDialog {
             public void onClick(View v) {
                 if (listener == null || !listener.onClick(CustomDialog.this, v)) {
                     try {
-                        if (CustomDialog.this != null && getDialog(CustomDialog.this) != null && getDialog(CustomDialog.this).isShowing()) {
-                            getDialog(CustomDialog.this).dismiss();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();

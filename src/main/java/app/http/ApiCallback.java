@@ -2,6 +2,8 @@ package app.http;
 
 import app.util.GsonUtils;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -28,7 +30,6 @@ public abstract class ApiCallback<T> extends c.h.a.f.a_2<ApiResponse<T>> {
         // T as the subclass gives it (e.g. new ApiCallback<User>() {}); a type variable stays as it is.
         Type superType = getClass().getGenericSuperclass();
         Type dataType = superType instanceof ParameterizedType ? ((ParameterizedType) superType).getActualTypeArguments()[0] : Object.class;
-        ApiResponse<T> tResponse = GsonUtils.fromJson(body.string(), com.google.gson.reflect.TypeToken.getParameterized(ApiResponse.class, dataType).getType());
-        return tResponse;
+        return GsonUtils.fromJson(body.string(), TypeToken.getParameterized(ApiResponse.class, dataType).getType());
     }
 }

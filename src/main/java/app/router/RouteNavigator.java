@@ -20,18 +20,16 @@ public class RouteNavigator {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        F f = (F) getPostcard(path)
+        return (F) getPostcard(path)
                 .navigation();
-        return f;
     }
 
     public static <T extends RouteService> T navigateToService(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        T t = (T) ARouter.getInstance().build(path)
+        return (T) ARouter.getInstance().build(path)
                 .navigation();
-        return t;
     }
 
     public static void navigateTo(String path) {
@@ -52,9 +50,8 @@ public class RouteNavigator {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        Object t =  getPostcard(path)
+        return getPostcard(path)
                 .navigation();
-        return t;
     }
 
 

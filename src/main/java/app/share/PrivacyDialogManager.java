@@ -49,8 +49,7 @@ public class PrivacyDialogManager {
      * 显示隐私弹窗
      */
     public void showIfNeeded(OnFinishListener onPrivacyDialogFinishListener){
-        boolean isShowPrivacyDialog = shouldShowPrivacy();
-        if (!isShowPrivacyDialog) {
+        if (!shouldShowPrivacy()) {
             if (onPrivacyDialogFinishListener != null) {
                 onPrivacyDialogFinishListener.onFinish();
             }

@@ -398,7 +398,7 @@ public class AppUtils {
         ApplicationInfo ai = getApplication().getApplicationInfo();
         // Tests one bit of the application flags. The result is false when the package name is
         // blank.
-        return ai != null && (ai.flags & 0x00000002) != 0;
+        return ai != null && (ai.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**
@@ -409,8 +409,7 @@ public class AppUtils {
             return false;
         }
         // Apps without a launcher activity count as not installed.
-        Intent installedIntent = LauncherUtils.getLaunchIntent(packName);
-        return installedIntent != null;
+        return LauncherUtils.getLaunchIntent(packName) != null;
     }
 
 
@@ -434,9 +433,7 @@ public class AppUtils {
     }
 
     public static boolean areNotificationsEnabled() {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(ContextUtils.getContext());
-        boolean isEnabled = notificationManagerCompat.areNotificationsEnabled();
-        return isEnabled;
+        return NotificationManagerCompat.from(ContextUtils.getContext()).areNotificationsEnabled();
     }
 
 
@@ -488,7 +485,7 @@ public class AppUtils {
         // with this fixed name keeps the default directory, and every other process gets its own
         // process name as the suffix. This must be called before any WebView is created in the
         // process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(context);
             if("com.ixbevia.shopleader".equals(processName)){
                 return;

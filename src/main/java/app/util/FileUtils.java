@@ -66,8 +66,7 @@ public class FileUtils {
         if (!file.exists()) {
             file.mkdir();
         }
-        File targetFile = new File(file, fileName);
-        return targetFile;
+        return new File(file, fileName);
     }
 
     /**

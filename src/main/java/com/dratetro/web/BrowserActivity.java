@@ -332,9 +332,9 @@ public class BrowserActivity extends BaseActivity implements BrowserView, JsEven
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 is the file chooser. The callback is cleared after every outcome so the
-        // next chooser can start. A cancel or an empty path sends null.
-        if (requestCode == 1) {//file picker
+        // The file chooser's result. The callback is cleared after every outcome so the next
+        // chooser can start. A cancel or an empty path sends null.
+        if (requestCode == WebViewController.FILE_CHOOSER_REQUEST_CODE) {
             if (webHelper.filePathCallback == null) {
                 return;
             }
@@ -348,13 +348,13 @@ public class BrowserActivity extends BaseActivity implements BrowserView, JsEven
                 return;
             }
             // Below API 21 the chosen file is not delivered; the callback is only cleared.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] uris = {uri};
                 webHelper.filePathCallback.onReceiveValue(uris);
             }
             webHelper.filePathCallback = null;
         }
-        // Every result, including code 1, is also passed to the share SDK.
+        // Every result, the file chooser's included, is also passed to the share SDK.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
     }
 

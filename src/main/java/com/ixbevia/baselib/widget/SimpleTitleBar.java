@@ -51,10 +51,10 @@ public class SimpleTitleBar extends RelativeLayout implements View.OnClickListen
         // findViewById below can find them.
         LayoutInflater.from(context).inflate(R.layout.baselib_titlebar_simple,this,true) ;
 
-        leftImage = (ImageView) findViewById(R.id.iv_left);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        rightImage = (ImageView) findViewById(R.id.iv_right);
-        rightText = (TextView) findViewById(R.id.tv_right);
+        leftImage = findViewById(R.id.iv_left);
+        titleText = findViewById(R.id.tv_title);
+        rightImage = findViewById(R.id.iv_right);
+        rightText = findViewById(R.id.tv_right);
 
         leftImage.setOnClickListener(this);
         titleText.setOnClickListener(this);

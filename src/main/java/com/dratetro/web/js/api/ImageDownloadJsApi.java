@@ -34,7 +34,7 @@ public class ImageDownloadJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void downloadImage(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsImageDownloadBean jsImageDownloadBean = (JsImageDownloadBean) GsonUtils.fromJson(data.toString(), JsImageDownloadBean.class);
+            JsImageDownloadBean jsImageDownloadBean = GsonUtils.fromJson(data.toString(), JsImageDownloadBean.class);
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (!(activity instanceof BrowserActivity)) {
                 return;

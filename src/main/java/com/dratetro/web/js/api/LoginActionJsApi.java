@@ -39,7 +39,7 @@ public class LoginActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void startOauth(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsLoginBean jsLoginBean = (JsLoginBean) GsonUtils.fromJson(data.toString(), JsLoginBean.class);
+            JsLoginBean jsLoginBean = GsonUtils.fromJson(data.toString(), JsLoginBean.class);
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (!(activity instanceof BrowserActivity)) {
                 return;

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.NonNull;
 
 import app.annotation.RuntimeTypeMarker;
+import app.share.WebConfig;
 import app.util.ActivityStack;
 import app.util.GsonUtils;
 import app.util.event.EventBusParams;
@@ -43,7 +44,7 @@ public class PayJsApi extends BaseJsHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void payCallBack(EventBusParams params) throws JSONException {
         switch (params.key) {
-            case "WECHAT_PAY_CALLBACK_MSG":
+            case WebConfig.WECHAT_PAY_CALLBACK_KEY:
                 CommonPayBackResult payBackResult = (CommonPayBackResult)params.value;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", payBackResult.getType());
@@ -64,7 +65,7 @@ public class PayJsApi extends BaseJsHandler {
                 EventBus.getDefault().register(this);
             }
 
-            WechatPayRequestBean request = (WechatPayRequestBean) GsonUtils.fromJson(data.toString(), WechatPayRequestBean.class);
+            WechatPayRequestBean request = GsonUtils.fromJson(data.toString(), WechatPayRequestBean.class);
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (request != null && request.getPrepayid() != null) {
                 activity.runOnUiThread(new Runnable() {

@@ -72,7 +72,7 @@ public class ShareActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void shareWithHtmlBoard(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsShareBean jsShareBean = (JsShareBean) GsonUtils.fromJson(data.toString(), JsShareBean.class);
+            JsShareBean jsShareBean = GsonUtils.fromJson(data.toString(), JsShareBean.class);
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (!(activity instanceof BrowserActivity)) {
                 return;
@@ -117,7 +117,7 @@ public class ShareActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void shareWithNativeBoard(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsShareBean jsShareBean = (JsShareBean) GsonUtils.fromJson(data.toString(), JsShareBean.class);
+            JsShareBean jsShareBean = GsonUtils.fromJson(data.toString(), JsShareBean.class);
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (!(activity instanceof BrowserActivity)) {
                 return;

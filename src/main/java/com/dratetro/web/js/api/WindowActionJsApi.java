@@ -34,7 +34,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void openNewWindow(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsRedirectBean jsRedirectBean = (JsRedirectBean) GsonUtils.fromJson(data.toString(), JsRedirectBean.class);
+            JsRedirectBean jsRedirectBean = GsonUtils.fromJson(data.toString(), JsRedirectBean.class);
             if (!TextUtils.isEmpty(jsRedirectBean.redirectLink)) {
                 UrlSchemeHandler.openUrl(jsRedirectBean.redirectLink);
                 respond(callback, "0", null, null);
@@ -45,7 +45,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void isAllowPullDownRefresh(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsRedirectBean jsRedirectBean = (JsRedirectBean) GsonUtils.fromJson(data.toString(), JsRedirectBean.class);
+            JsRedirectBean jsRedirectBean = GsonUtils.fromJson(data.toString(), JsRedirectBean.class);
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (!(activity instanceof BrowserActivity)) {
                 return;
@@ -68,7 +68,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void popWindow(Object data, JsCallback<String> callback) {
         if (null != data) {
-            JsRedirectBean jsRedirectBean = (JsRedirectBean) GsonUtils.fromJson(data.toString(), JsRedirectBean.class);
+            JsRedirectBean jsRedirectBean = GsonUtils.fromJson(data.toString(), JsRedirectBean.class);
             if (jsRedirectBean != null && jsRedirectBean.animation != JsRedirectBean.NEGATIVE) {
                 ActivityStack.getInstance().finishTopActivity();
             } else {
