@@ -24,7 +24,7 @@ class ImageLoader private constructor() {
 
     companion object {
         // Lazy initialization of singleton instance
-        val Instance: ImageLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val instance: ImageLoader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ImageLoader()
         }
     }
@@ -300,7 +300,7 @@ class ImageLoader private constructor() {
     /**
      * Complex image loading with custom URL, resource id, target, width and options
      */
-    fun loadIntoTargetWithPlaceholderAndError(context: Context, imageUrl: String?, imageResId: Int,
+    fun loadIntoTargetWithWidth(context: Context, imageUrl: String?, imageResId: Int,
                   imageTarget: ImageTarget, width: Int, options: BaseRequestOptions<RequestOptions>?) {
         // height is Target.SIZE_ORIGINAL, the image's own height, while width is passed through.
         loadIntoTarget(context, imageUrl, imageResId, imageTarget, width, Target.SIZE_ORIGINAL, options = options)

@@ -227,7 +227,7 @@ public class UiPartsTest {
         loader.loadWithDefaults(act, url("/c.png"), circle);
         loader.loadIntoTargetWithOptions(act, url("/t.png"), target, null);
         loader.loadIntoTargetWithResourceId(act, null, R.drawable.ic_title_back, target, null);
-        loader.loadIntoTargetWithPlaceholderAndError(act, url("/w.png"), 0, target, 50, null);
+        loader.loadIntoTargetWithWidth(act, url("/w.png"), 0, target, 50, null);
         waitFor(() -> size(rounded).equals("100x60") && size(circle).equals("60x60") && got.size() == 3);
         List<String> sizes = new ArrayList<>();
         for (Drawable d : got) sizes.add(d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight());
