@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public abstract class BaseJsHandler {
     public SoftReference<BrowserView> viewRef;
 
-    public BaseJsHandler(@NonNull BrowserView mBrowserView) {
-        this.viewRef = new SoftReference<>(mBrowserView);
+    public BaseJsHandler(@NonNull BrowserView browserView) {
+        this.viewRef = new SoftReference<>(browserView);
     }
 
     /**

@@ -287,11 +287,11 @@ public class AppUtils {
     private static String getProcessNameFromProc() {
         try {
             File cmdlineFile = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(cmdlineFile));
+            BufferedReader reader = new BufferedReader(new FileReader(cmdlineFile));
             // cmdline ends with NUL characters; trim() removes them because they are below the
             // space character.
-            String cmdString = mBufferedReader.readLine().trim();
-            mBufferedReader.close();
+            String cmdString = reader.readLine().trim();
+            reader.close();
             return cmdString;
         } catch (Exception e) {
             e.printStackTrace();

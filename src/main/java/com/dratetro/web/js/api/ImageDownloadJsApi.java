@@ -22,8 +22,8 @@ import jsbridge.callback.JsCallback;
 @RuntimeTypeMarker
 public class ImageDownloadJsApi extends BaseJsHandler {
 
-    public ImageDownloadJsApi(@NonNull BrowserView iWebView) {
-        super(iWebView);
+    public ImageDownloadJsApi(@NonNull BrowserView browserView) {
+        super(browserView);
     }
 
     @Override

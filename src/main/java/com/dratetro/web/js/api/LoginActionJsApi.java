@@ -27,8 +27,8 @@ import org.json.JSONObject;
 @RuntimeTypeMarker
 public class LoginActionJsApi extends BaseJsHandler {
 
-    public LoginActionJsApi(@NonNull BrowserView iWebView) {
-        super(iWebView);
+    public LoginActionJsApi(@NonNull BrowserView browserView) {
+        super(browserView);
     }
 
     @Override

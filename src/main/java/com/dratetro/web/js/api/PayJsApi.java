@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class PayJsApi extends BaseJsHandler {
     private JsCallback<String> callback;
 
-    public PayJsApi(@NonNull BrowserView iWebView) {
-        super(iWebView);
+    public PayJsApi(@NonNull BrowserView browserView) {
+        super(browserView);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class ShareActionJsApi extends BaseJsHandler {
         }
     };
 
-    public ShareActionJsApi(@NonNull BrowserView iWebView) {
-        super(iWebView);
+    public ShareActionJsApi(@NonNull BrowserView browserView) {
+        super(browserView);
     }
 
     @Override

@@ -22,8 +22,8 @@ import jsbridge.callback.JsCallback;
 @RuntimeTypeMarker
 public class WindowActionJsApi extends BaseJsHandler {
 
-    public WindowActionJsApi(@NonNull BrowserView iWebView) {
-        super(iWebView);
+    public WindowActionJsApi(@NonNull BrowserView browserView) {
+        super(browserView);
     }
 
     @Override

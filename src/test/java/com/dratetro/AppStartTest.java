@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, privacy consent and the SDK init that waits for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartJobTest.NewRun.class)
-public class StartJobTest {
+@Config(application = AppStartTest.NewRun.class)
+public class AppStartTest {
 
     /** Each start is a new process: Umeng's state (static, kept across tests in this JVM) starts empty. */
     public static class NewRun extends TestApp {
