@@ -119,8 +119,6 @@ public class UrlSchemeHandler {
             }
         }
 
-        TextUtils.isEmpty(uri.getQueryParameter(LOGINED_PARAM));
-
         String browserOpen = uri.getQueryParameter(BROWSER_OPEN_PARAM);
         if (!TextUtils.isEmpty(browserOpen) && "1".equals(browserOpen)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
