@@ -104,10 +104,6 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static Activity getActivity(PrivacyDialog privacyDialog) {
-        return privacyDialog.activity;
-    }
-
     @Override
     public void dismiss() {
         // Skips the window dismissal when activity is null or finishing, but always clears

@@ -61,13 +61,6 @@ public class CustomDialog {
     private boolean hasPositiveButton = false, hasNegativeButton = false;
 
     /**
-     * Returns null until build() has run.
-     */
-    public static Dialog getDialog(CustomDialog builder) {
-        return builder.dialog;
-    }
-
-    /**
      * Only ever makes views visible. build() hides them first, so a view whose flag is unset stays
      * hidden.
      */
